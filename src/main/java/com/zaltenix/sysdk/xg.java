@@ -317,12 +317,9 @@ public class xg extends Cocos2dxActivity {
 
 	@Override
 	public void showDialog(String pTitle, String pMessage) {
-		final String mTitle = pTitle;
-		final String mMessage = pMessage;
-
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
-				.setTitle(mTitle)
-				.setMessage(mMessage)
+				.setTitle(pTitle)
+				.setMessage(pMessage)
 				.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -335,10 +332,9 @@ public class xg extends Cocos2dxActivity {
 	}
 
 	public void tip(String tip) {
-		final String mtip = tip;
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(xg.this, mtip, Toast.LENGTH_SHORT)
+				Toast.makeText(xg.this, tip, Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
