@@ -544,7 +544,7 @@ public class xg extends Cocos2dxActivity {
 	private void td_ApplyAccount() {
 		// Does nothing until td_Init has succeeded and an account id is set. Values stored earlier
 		// are applied on the next call.
-		if (td_isInit == true && !td_accountId.isEmpty()) {
+		if (td_isInit && !td_accountId.isEmpty()) {
 			tdAccount = TDGAAccount.setAccount(td_accountId);
 			tdAccount.setAccountType(td_accountType);
 			// Level or age of zero or less, and an empty server or name, are not sent. Account
